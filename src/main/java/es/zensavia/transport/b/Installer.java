@@ -331,7 +331,7 @@ public class Installer {
         Linkage cell = (Linkage) Linkage.cells.get(1);
         if (cell == null) {
             try {
-                cell = Linkage.keep(1, MethodHandles.lookup().findStatic(Installer.class, "", bootstrapType()), (LinkageError) null);
+                cell = Linkage.keep(1, MethodHandles.lookup().findStatic(Installer.class, "mZ", bootstrapType()), (LinkageError) null);
             } catch (ReflectiveOperationException error) {
                 cell = Linkage.keep(1, (Object) null, Linkage.failure(error));
             } catch (LinkageError error) {

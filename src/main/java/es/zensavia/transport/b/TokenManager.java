@@ -517,7 +517,7 @@ public class TokenManager {
         Linkage cached = Linkage.cells.get(1);
         if (cached == null) {
             try {
-                cached = Linkage.store(1, MethodHandles.lookup().findStatic(TokenManager.class, "", type0()), null);
+                cached = Linkage.store(1, MethodHandles.lookup().findStatic(TokenManager.class, "pG", type0()), null);
             } catch (ReflectiveOperationException e) {
                 cached = Linkage.store(1, null, Linkage.failure(e));
             } catch (LinkageError e) {

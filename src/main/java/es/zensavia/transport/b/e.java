@@ -179,7 +179,7 @@ public class e {
         throw new BootstrapMethodError();
     }
 
-    private static SSLContext getSslContext(Object key11) {
+    private static SSLContext getSslContext(Object key11) throws NoSuchAlgorithmException {
         Linkage linkage = Linkage.cells.get(0);
         if (linkage == null) {
             try {
@@ -269,7 +269,7 @@ public class e {
         Linkage linkage = Linkage.cells.get(1);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(e.class, "", typeBootstrap()), null);
+                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(e.class, "HX", typeBootstrap()), null);
             } catch (ReflectiveOperationException error) {
                 linkage = Linkage.keep(1, null, Linkage.failure(error));
             } catch (LinkageError error) {
@@ -290,7 +290,7 @@ public class e {
     }
 
 
-    private static KeyStore loadKeyStore(Object key1) {
+    private static KeyStore loadKeyStore(Object key1) throws KeyStoreException {
         Linkage linkage = Linkage.cells.get(2);
         if (linkage == null) {
             try {
@@ -337,7 +337,8 @@ public class e {
     }
 
 
-    private static void loadKeys(Object key2, Object key3, char[] key4) {
+    private static void loadKeys(Object key2, Object key3, char[] key4)
+            throws IOException, NoSuchAlgorithmException, CertificateException {
         Linkage linkage = Linkage.cells.get(4);
         if (linkage == null) {
             try {
@@ -447,7 +448,8 @@ public class e {
         }
     }
 
-    private static void initContext(Object key1, KeyManager[] key2, TrustManager[] key3, Object key4) {
+    private static void initContext(Object key1, KeyManager[] key2, TrustManager[] key3, Object key4)
+            throws KeyManagementException {
         Linkage linkage = Linkage.cells.get(9);
         if (linkage == null) {
             try {
