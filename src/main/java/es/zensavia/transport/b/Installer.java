@@ -60,15 +60,12 @@ public class Installer {
                 throw new IllegalStateException(b$b.q(""));
             } else {
                 try {
-                    File root;
-                    mkdirs((root = new File(baseDir, b$b.q(""))));
-                    String[] dirNames = dirs;
-                    int count = dirNames.length;
+                    File root = new File(baseDir, b$b.q(""));
+                    mkdirs(root);
 
-                    for (int index = 0; index < count; ++index) {
-                        String dir;
-                        File dirFile;
-                        if (!exists((dirFile = new File(root, dir = dirNames[index])))) {
+                    for (String dir : dirs) {
+                        File dirFile = new File(root, dir);
+                        if (!exists(dirFile)) {
                             mkdir(dirFile);
                         }
 
@@ -78,10 +75,10 @@ public class Installer {
                             Iterator iterator = names.iterator();
 
                             while (iterator.hasNext()) {
-                                String name;
-                                String internalPath = toText(append(append2(append3((new StringBuilder(b$b.q(""))), dir), b$b.q("")), name = (String) iterator.next()));
-                                URL url;
-                                if ((url = findResource(Installer.class, internalPath)) == null) {
+                                String name = (String) iterator.next();
+                                String internalPath = toText(append(append2(append3(new StringBuilder(b$b.q("")), dir), b$b.q("")), name));
+                                URL url = findResource(Installer.class, internalPath);
+                                if (url == null) {
                                     log.debug(b$b.q(""), internalPath);
                                 } else {
                                     File output = new File(dirFile, name);
@@ -89,7 +86,7 @@ public class Installer {
                                     FileUtils.copyURLToFile(url, output);
                                     if (linux && isFile(output) && endsWith(name, b$b.q(""))) {
                                         Path target = toPath(output);
-                                        String nameNoExt = toText2(append4(append5((new StringBuilder()), StringUtils.substringBefore(name, b$b.q(""))), b$b.q("")));
+                                        String nameNoExt = toText2(append4(append5(new StringBuilder(), StringUtils.substringBefore(name, b$b.q(""))), b$b.q("")));
                                         Path destPath = toPath2(new File(dirFile, nameNoExt));
                                         log.debug(toText3(append6(new StringBuilder(b$b.q("")), destPath)));
                                         delete(destPath);
@@ -174,21 +171,19 @@ public class Installer {
 
     // Appends the path to a search path array held in a ClassLoader field, unless it is already there.
     private static void addLibraryPath(String pathToAdd) throws ReflectiveOperationException {
-        Field field;
-        setAccessible((field = getDeclaredField(ClassLoader.class, b$b.q(""))), true);
-        String[] paths;
-        int length = (paths = (String[]) fieldGet(field, (Object) null)).length;
+        Field field = getDeclaredField(ClassLoader.class, b$b.q(""));
+        setAccessible(field, true);
+        String[] paths = (String[]) fieldGet(field, null);
 
-        for (int i = 0; i < length; ++i) {
-            String path;
-            if (equals2(path = paths[i], pathToAdd)) {
+        for (String path : paths) {
+            if (equals2(path, pathToAdd)) {
                 return;
             }
         }
 
         paths = (String[]) copyOf(paths, paths.length + 1);
         paths[paths.length - 1] = pathToAdd;
-        fieldSet(field, (Object) null, paths);
+        fieldSet(field, null, paths);
     }
 
     public final void setBaseDir(File baseDir) {
@@ -215,8 +210,8 @@ public class Installer {
     static URL findResource(Class clazz, String path) {
         try {
             registerUrlHandler();
-            URL classPathUrl;
-            return (classPathUrl = getResource(clazz, path)) == null ? null : new URL((URL) null, toText6(append12(append13(new StringBuilder(), b$b.q("")), toExternalForm(classPathUrl))), new Handler());
+            URL classPathUrl = getResource(clazz, path);
+            return classPathUrl == null ? null : new URL(null, toText6(append12(append13(new StringBuilder(), b$b.q("")), toExternalForm(classPathUrl))), new Handler());
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
