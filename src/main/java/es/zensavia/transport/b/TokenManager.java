@@ -119,8 +119,7 @@ public class TokenManager {
                 if (useSunPkcs11) {
                     tokenSlot = findSunSlot();
                 } else {
-                    int i = findJniSlot();
-                    tokenSlot = (long) i;
+                    tokenSlot = (long) findJniSlot();
                 }
                 long slotFromConf = tokenSlot;
                 Long slot = (Long) slotIndex.get(link15(tokenSlot));
@@ -196,7 +195,7 @@ public class TokenManager {
             throw new IllegalStateException(b$b.q(""));
         }
         g systemEvent = g.a();
-        String error_id = link31(b$b.q(""), b$b.q(""));
+        String errorId = link31(b$b.q(""), b$b.q(""));
         try {
 
             LOG.debug(b$b.q(""), alias);
@@ -210,7 +209,7 @@ public class TokenManager {
 
             if (systemEvent.b()) {
                 systemEvent.a(false);
-                systemEvent.b(error_id);
+                systemEvent.b(errorId);
             }
 
             return true;
@@ -226,7 +225,7 @@ public class TokenManager {
             if (!systemEvent.b()) {
                 systemEvent.a(true);
                 systemEvent.a(link33(e));
-                systemEvent.b(error_id);
+                systemEvent.b(errorId);
             }
             return false;
         }
@@ -292,14 +291,14 @@ public class TokenManager {
             throw new IllegalStateException(b$b.q(""));
         }
         final X509Certificate[] certificates = new X509Certificate[aliases.size()];
-        final String[] issuers = new String[aliases.size()];
+        final String[] aliasArray = new String[aliases.size()];
         for (int i = 0; i < aliases.size(); i++) {
             String alias = aliases.get(i);
-            issuers[i] = alias;
+            aliasArray[i] = alias;
             certificates[i] = (X509Certificate) link36(keyStore, alias);
         }
 
-        final String[] sortedAliases = es.zensavia.transport.util.b.b(issuers, certificates);
+        final String[] sortedAliases = es.zensavia.transport.util.b.b(aliasArray, certificates);
         final X509Certificate[] sortedCertificates = new X509Certificate[sortedAliases.length];
         for (int i = 0; i < sortedAliases.length; i++) {
             sortedCertificates[i] = (X509Certificate) link37(keyStore, sortedAliases[i]);
@@ -372,9 +371,7 @@ public class TokenManager {
         LOG.debug(b$b.q(""));
         if (libraryPath != null) {
             try {
-                int tokenSlot;
-                tokenSlot = link47(new PKCS11JNI(libraryPath), b$b.q(""));
-                return tokenSlot;
+                return link47(new PKCS11JNI(libraryPath), b$b.q(""));
             } catch (Exception ex) {
                 throw new IllegalStateException(b$b.q(""), ex);
             }
